@@ -81,9 +81,12 @@ public class XmlValidatorBatch {
 		} finally { 
 			try {
 				// Runs on every path, so the report sections collected so far are written after
-				// any exception text.
-				fileWriter.write(xmlvalidator.getReport());
-				fileWriter.close();
+				// any exception text. The writer is closed even when there is no report to write.
+				try {
+					fileWriter.write(xmlvalidator.getReport());
+				} finally {
+					fileWriter.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -230,45 +231,63 @@ public class XmlValidatorApp {
         // choice cannot begin while one is running. The finally block below always enables them
         // again.
         setButtonEnabled(false);
-        // the actual work is done in a new thread, so the user can see an hour glass
+        changeCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        final String filename = textFilename.getText();
+        // the actual work is done in a new thread, so the user can see an hour glass. The thread
+        // changes the components only through the event thread, by showResult and invokeLater.
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 try
                 {
-                    changeCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    XmlValidator xmlvalidator = new XmlValidator(textFilename.getText());
+                    XmlValidator xmlvalidator = new XmlValidator(filename);
                     // The steps run in order, and each one runs only if the one before it passed.
                     // The schema is checked only when the XML syntax is valid, and the content
                     // only when a schema was found. The text area is refreshed after each step, so
                     // if the run stops early it still shows the report up to that point.
                     boolean xmlSyntaxOk = xmlvalidator.validateXml();
-                    textResult.setText(xmlvalidator.getReport());
+                    showResult(xmlvalidator.getReport());
 
                     if (xmlSyntaxOk) {
                         boolean xmlSchemaFound = xmlvalidator.validateSchema();
-                        textResult.setText(xmlvalidator.getReport());
+                        showResult(xmlvalidator.getReport());
                         if (xmlSchemaFound)
                         {
                             xmlvalidator.validateContent();
-                            textResult.setText(xmlvalidator.getReport());
+                            showResult(xmlvalidator.getReport());
                         }
                     }
                 }
                 catch (Exception exception) {
                     // Any exception from any step replaces the report text with the exception's
                     // toString().
-                    textResult.setText(exception.toString());
+                    showResult(exception.toString());
                 }
                 finally {
                     // This runs whether the checks passed, failed or threw, so the buttons and
                     // cursor are never left in the busy state.
-                    setButtonEnabled(true);
-                    changeCursor(Cursor.getDefaultCursor());
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            setButtonEnabled(true);
+                            changeCursor(Cursor.getDefaultCursor());
+                        }
+                    });
                 }
             }
 
         });
         thread.start();
+    }
+
+    /**
+     * show the given text in the result area, on the event thread
+     * @param text the text to show
+     */
+    private void showResult(final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                textResult.setText(text);
+            }
+        });
     }
 
     /**

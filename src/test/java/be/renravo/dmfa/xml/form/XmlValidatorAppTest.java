@@ -16,6 +16,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.Test;
 
@@ -52,13 +55,31 @@ public class XmlValidatorAppTest {
 		JButton check = (JButton) find(panel, JButton.class, Resource.getString(Resource.FORM_CHECKFILE));
 
 		field.setText(Declarations.cleanOriginal());
-		check.doClick();
+		// the worker must change the result and the buttons on the event thread only
+		final ArrayList offEventThread = new ArrayList();
+		result.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) { changed("result"); }
+			public void removeUpdate(DocumentEvent e) { changed("result"); }
+			public void changedUpdate(DocumentEvent e) { changed("result"); }
+			private void changed(String what) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offEventThread.add(what);
+				}
+			}
+		});
+		check.addPropertyChangeListener("enabled", e -> {
+			if (!SwingUtilities.isEventDispatchThread()) {
+				offEventThread.add("button");
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> check.doClick());
 		String pass4 = Resource.getString(Resource.VALIDATE_PASS4);
 		for (int i = 0; i < 600 && !(check.isEnabled() && result.getText().contains(pass4)); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(result.getText(), result.getText().contains(pass4));
 		assertTrue(check.isEnabled());
+		assertEquals(new ArrayList(), offEventThread);
 	}
 
 	@Test
