@@ -147,7 +147,7 @@ public class XmlValidatorApp {
      */
     public String getTitle() {
         // The title is the caption, then " - ", then the version.
-        return Resource.getString("form.caption") + " - " + Resource.getVersion();
+        return Resource.getString(Resource.FORM_CAPTION) + " - " + Resource.getVersion();
     }
 
     /**
@@ -167,7 +167,7 @@ public class XmlValidatorApp {
         fileChoosePanel.setBorder(BorderFactory.createEtchedBorder());
         topPanel.add(fileChoosePanel, c, 0);
         // file chooser label
-        JLabel fileNameLabel = new JLabel(Resource.getString("form.filename"));
+        JLabel fileNameLabel = new JLabel(Resource.getString(Resource.FORM_FILENAME));
         c = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(4, 4, 4, 2), 0, 0);
         fileChoosePanel.add(fileNameLabel, c);
         // text for file name
@@ -177,7 +177,7 @@ public class XmlValidatorApp {
         c = new GridBagConstraints(1, 0, 1, 1, 100.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(4, 2, 4, 2), 80, 0);
         fileChoosePanel.add(textFilename, c);
         // button to select file
-        buttonFilename = new JButton(Resource.getString("form.select"));
+        buttonFilename = new JButton(Resource.getString(Resource.FORM_SELECT));
         buttonFilename.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e) {
@@ -187,7 +187,7 @@ public class XmlValidatorApp {
         c = new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(4, 2, 4, 4), 0, 0);
         fileChoosePanel.add(buttonFilename, c);
         // button to check file
-        buttonCheckFile = new JButton(Resource.getString("form.checkfile"));
+        buttonCheckFile = new JButton(Resource.getString(Resource.FORM_CHECKFILE));
         buttonCheckFile.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e) {
