@@ -42,8 +42,8 @@ public class Parser {
 		this.contentHandler.add(contentHandler);
 	}
 
-	public void setUseSchema(boolean z) {
-		useSchema = z;
+	public void setUseSchema(boolean useSchema) {
+		this.useSchema = useSchema;
 	}
 
 	public void setSchemaLocation(String location) {
