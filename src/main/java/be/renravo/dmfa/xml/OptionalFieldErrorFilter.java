@@ -21,13 +21,13 @@ public class OptionalFieldErrorFilter implements XmlErrorFilter {
 		}
 	}
 
-	public boolean filterError(String field, String fieldValue, String msg) {
-		// Only the second argument is looked up as the field name.
-		if (fieldValue != null && fields.containsKey(fieldValue)) {
+	public boolean filterError(String block, String field, String message) {
+		// Only the field is looked up; the block is not used.
+		if (field != null && fields.containsKey(field)) {
 			// Matches when the message contains the bundle fragment or reports an empty value for
 			// that element.
-			return (msg.indexOf( (String) fields.get(fieldValue)) >= 0 ||                           //field with an optional length
-					msg.indexOf("The value '' of element '" + fieldValue + "' is not valid") >= 0); //field with an optional enumeration
+			return (message.indexOf( (String) fields.get(field)) >= 0 ||                           //field with an optional length
+					message.indexOf("The value '' of element '" + field + "' is not valid") >= 0); //field with an optional enumeration
 		}
 		return false;
 	}

@@ -40,8 +40,8 @@ public class XmlContentHandler extends DefaultHandler {
 		// or the stack will be unbalanced.
 		if (size() > 0) {
 			for (int i = 0; i < size(); i++) {
-				XmlContentListener xmlContentHandler = get(i);
-				xmlContentHandler.startDocument();
+				XmlContentListener listener = get(i);
+				listener.startDocument();
 			}
 		}
 	}
@@ -51,8 +51,8 @@ public class XmlContentHandler extends DefaultHandler {
 			// The root element gets a null block.
 			String parent = (elements.size() == 0) ? null : (String) elements.peek();
 			for (int i = 0; i < size(); i++) {
-				XmlContentListener xmlContentHandler = get(i);
-				xmlContentHandler.startElement(parent, qName);
+				XmlContentListener listener = get(i);
+				listener.startElement(parent, qName);
 			}
 			elements.add(qName);
 			// The buffer restarts at every start tag. For <a>x<b>y</b>z</a>, b ends with "y" and a
@@ -71,8 +71,8 @@ public class XmlContentHandler extends DefaultHandler {
 	public void endDocument() throws SAXException {
 		if (size() > 0) {
 			for (int i = 0; i < size(); i++) {
-				XmlContentListener xmlContentHandler = get(i);
-				xmlContentHandler.endDocument();
+				XmlContentListener listener = get(i);
+				listener.endDocument();
 			}
 		}
 	}
@@ -83,8 +83,8 @@ public class XmlContentHandler extends DefaultHandler {
 			elements.pop();
 			String parent = (elements.size() == 0) ? null : (String) elements.peek();
 			for (int i = 0; i < size(); i++) {
-				XmlContentListener xmlContentHandler = get(i);
-				xmlContentHandler.endElement(parent, qName, currentValue.toString());
+				XmlContentListener listener = get(i);
+				listener.endElement(parent, qName, currentValue.toString());
 			}
 		}
 	}

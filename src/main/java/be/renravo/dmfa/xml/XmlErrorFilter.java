@@ -2,7 +2,7 @@ package be.renravo.dmfa.xml;
 
 public interface XmlErrorFilter {
 	/**
-	 * OptionalFieldErrorFilter looks up only the second name and ignores the first.
+	 * OptionalFieldErrorFilter looks up only the field and ignores the block.
 	 */
-	public boolean filterError(String field, String field2, String message);
+	public boolean filterError(String block, String field, String message);
 }
