@@ -52,8 +52,7 @@ public class DoubleNissHandler implements XmlContentListener {
 			if (FIELD_INSS.equals(field)) {
 				// An INSS seen before any NOSS or quarter passes null and makes the record
 				// constructor throw.
-				InssNossRecord inssNossRecord = new InssNossRecord(value, currentNoss, currentQuarter);
-				nissValues.add(inssNossRecord);
+				nissValues.add(new InssNossRecord(value, currentNoss, currentQuarter));
 			}
 		}
 	}

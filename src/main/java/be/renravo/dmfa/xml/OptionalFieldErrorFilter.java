@@ -16,8 +16,7 @@ public class OptionalFieldErrorFilter implements XmlErrorFilter {
 		Enumeration enu = bundle.getKeys();
 		while (enu.hasMoreElements()) {
 			String field = (String) enu.nextElement();
-			String msg = bundle.getString(field);
-			fields.put(field, msg);
+			fields.put(field, bundle.getString(field));
 		}
 	}
 

@@ -1,14 +1,13 @@
 package be.renravo.dmfa.xml;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.xerces.parsers.SAXParser;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
@@ -55,20 +54,18 @@ public class Parser {
 	}
 
 	public void parse(String filename) throws SAXException, IOException {
-		File doc = new File(filename);
 		// The stream is closed after parsing, also when parsing throws.
-		try (FileInputStream fis = new FileInputStream(doc)){
+		try (FileInputStream fis = new FileInputStream(filename)){
 			parse(fis);
 		}
 	}
 
 	public void parse(InputStream istream) throws SAXException, IOException {
-		InputSource inp = new InputSource(istream);
-		parse(inp);
+		parse(new InputSource(istream));
 	}
 
 	public void parse(InputSource inp) throws SAXException, IOException {
-		SAXParser parser = (SAXParser) XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
+		XMLReader parser = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
 		// A null resolver leaves the parser's default entity resolution in place.
 		if (entityResolver != null) {
 			parser.setEntityResolver(entityResolver);

@@ -47,8 +47,7 @@ public class XmlValidatorBatch {
 	//check if the file exists and if the file can be read
 	private boolean checkExisting(String fileName) {
 	
-		File file = new File(fileName);
-		return file.canRead();
+		return new File(fileName).canRead();
 	}
 
 	private void validate(String inputFileName, String outputFileName) {

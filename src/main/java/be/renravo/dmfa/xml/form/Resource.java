@@ -65,8 +65,7 @@ public class Resource {
 		if (key == null) {
 			throw new IllegalArgumentException("Key may not be null");
 		} else {
-			ResourceBundle resourcebundle = getResource();
-			return resourcebundle.getString(key);
+			return getResource().getString(key);
 		}
 	}
 
@@ -75,8 +74,7 @@ public class Resource {
 	*/
 	public static String getVersion() {
 		// The version comes from the separate "xmlvalidator" bundle, not from the message bundle.
-		ResourceBundle resourcebundle = ResourceBundle.getBundle("xmlvalidator");
-		return resourcebundle.getString("version");
+		return ResourceBundle.getBundle("xmlvalidator").getString("version");
 	}
 
 }
